@@ -1,7 +1,7 @@
 package cfca.paperless.client.bean;
 
 import cfca.paperless.client.util.StringUtil;
-import cfca.sadk.org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * 图片信息

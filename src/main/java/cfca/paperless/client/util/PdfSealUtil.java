@@ -9,7 +9,7 @@ import cfca.com.itextpdf.text.pdf.BaseFont;
 import cfca.paperless.client.bean.ImageLocation;
 import cfca.paperless.client.bean.SignLocation;
 import cfca.paperless.client.servlet.CFCATrustCert;
-import cfca.sadk.org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import cfca.sadk.org.bouncycastle.jcajce.provider.asymmetric.rsa.BCRSAPrivateCrtKey;
 import cfca.sadk.x509.certificate.X509Cert;
 import cfca.seal.sadk.DonePdfSeal;
