@@ -18,6 +18,8 @@ public final class PdfTextExtractor {
         PDFTextStripper stripper = new PDFTextStripper();
         stripper.setStartPage(pageNumber);
         stripper.setEndPage(pageNumber);
+        // the page's text alone: no line break after it, and "" for a page without text
+        stripper.setPageEnd("");
         return stripper.getText(reader.getDocument());
     }
 }
