@@ -21,6 +21,7 @@ import cfca.seal.sadk.PrePdfSealExtra;
 import cfca.seal.sadk.cert.PdfX509Certificate;
 import cfca.seal.sadk.security.deferred.ReservedPdfPKCS7;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -444,8 +445,8 @@ public class ReservedPdfPKCS7Util {
                     s = new byte[32];
                     System.arraycopy(sigBytes, 32, s, 0, 32);
                 }
-                ASN1Integer derR = new ASN1Integer(r);
-                ASN1Integer derS = new ASN1Integer(s);
+                ASN1Integer derR = new ASN1Integer(new BigInteger(r));
+                ASN1Integer derS = new ASN1Integer(new BigInteger(s));
                 ASN1EncodableVector rsV = new ASN1EncodableVector();
                 rsV.add(derR);
                 rsV.add(derS);

@@ -51,12 +51,12 @@ class ToolkitTest {
         KeyPair keyPair = TestData.sm2KeyPair();
         byte[] p7;
         ASN1Sequence rs;
-        // a leading zero byte in r or s makes getPKCS1 fail (reported); sign again until there is none
+        // sign until r or s is short: its 32 bytes then start with a zero byte that DER must drop
         do {
             p7 = pkcs7(keyPair, "SM3withSM2");
             rs = ASN1Sequence.getInstance(signer(p7).getSignature());
-        } while (ASN1Integer.getInstance(rs.getObjectAt(0)).getValue().bitLength() < 248
-                || ASN1Integer.getInstance(rs.getObjectAt(1)).getValue().bitLength() < 248);
+        } while (ASN1Integer.getInstance(rs.getObjectAt(0)).getValue().bitLength() >= 248
+                && ASN1Integer.getInstance(rs.getObjectAt(1)).getValue().bitLength() >= 248);
         byte[] pkcs1 = ReservedPdfPKCS7Util.getPKCS1(p7);
         assertEquals(2, ASN1Sequence.getInstance(pkcs1).size());
         Signature verifier = Signature.getInstance("SM3withSM2", TestData.BC);
