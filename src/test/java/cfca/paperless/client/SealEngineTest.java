@@ -23,17 +23,11 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
-import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.cms.CMSAttributes;
-import org.bouncycastle.asn1.cms.ContentInfo;
-import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cms.CMSProcessableByteArray;
-import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
-import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.junit.jupiter.api.Test;
 
 import cfca.paperless.client.bean.SealUserInfo;
@@ -62,7 +56,7 @@ class SealEngineTest {
 
         assertEquals(2, PdfUtil.getPdfSignatureLength(twice));
         assertArrayEquals(once, Arrays.copyOf(twice, once.length));
-        List<SignerInformation> signers = verify(twice, 2);
+        List<SignerInformation> signers = TestData.verifySignatures(twice, 2);
         assertEquals("2.16.840.1.101.3.4.2.1", signers.get(1).getDigestAlgOID());
         AttributeTable attributes = signers.get(1).getSignedAttributes();
         assertNotNull(attributes.get(CMSAttributes.signingTime));
@@ -85,7 +79,7 @@ class SealEngineTest {
         X509Cert cert = TestData.certificate(keys, "SM3withSM2", "SM2 Signer");
         byte[] sealed = new PaperlessClientLocal().sealAutoPdfLocal(TestData.pdf("Contract"), cert, keys.getPrivate(),
                 TestData.image(40, 40, "jpg"), 1f, new SignLocation(1, 50, 50));
-        SignerInformation signer = verify(sealed, 1).get(0);
+        SignerInformation signer = TestData.verifySignatures(sealed, 1).get(0);
         assertEquals("1.2.156.10197.1.401", signer.getDigestAlgOID());
         assertEquals("1.2.156.10197.1.501", signer.getEncryptionAlgOID());
     }
@@ -98,7 +92,7 @@ class SealEngineTest {
         byte[] pdf = TestData.pdf("Intro", "SEAL here");
         byte[] image = TestData.image(40, 40, "png");
         byte[] sealed = client.sealAutoPdfLocal(pdf, cert, keys.getPrivate(), image, 1f, new SignLocation("SEAL", "L", 5, -3));
-        verify(sealed, 1);
+        TestData.verifySignatures(sealed, 1);
         try (PDDocument document = Loader.loadPDF(sealed)) {
             assertTrue(widgets(document, 0).isEmpty());
             PDRectangle rect = widgets(document, 1).get(0).getRectangle();
@@ -133,7 +127,7 @@ class SealEngineTest {
         SignLocation first = new SignLocation();
         first.setType("1");
         sealed = client.sealAutoPdfLocal(sealed, cert, keys.getPrivate(), image, 1f, first);
-        verify(sealed, 2);
+        TestData.verifySignatures(sealed, 2);
         try (PDDocument document = Loader.loadPDF(sealed)) {
             assertNotNull(((PDSignatureField) document.getDocumentCatalog().getAcroForm().getField("Sig1")).getSignature());
         }
@@ -148,7 +142,7 @@ class SealEngineTest {
         X509Cert cert = TestData.certificate(keys, "SHA256withRSA", "RSA Signer");
         byte[] sealed = new PaperlessClientLocal().sealAutoPdfProofLocal(TestData.pdf("Contract"), cert, keys.getPrivate(),
                 "\u5408\u540c Seal", "font-size:12;font-color:FF0000", new SignLocation(1, 100, 100));
-        verify(sealed, 1);
+        TestData.verifySignatures(sealed, 1);
         try (PDDocument document = Loader.loadPDF(sealed)) {
             PDAnnotationWidget widget = widgets(document, 0).get(0);
             // two full-width and five half-width characters at 12 pt, 10% wider, two font sizes tall
@@ -238,29 +232,6 @@ class SealEngineTest {
             assertEquals("see file", annotation.getContents());
             assertArrayEquals(file, ((PDComplexFileSpecification) annotation
                     .getFile()).getEmbeddedFile().toByteArray());
-        }
-    }
-
-    /** Verifies every signature over its byte range with the certificate in its CMS. */
-    private static List<SignerInformation> verify(byte[] pdf, int count) throws Exception {
-        try (PDDocument document = Loader.loadPDF(pdf)) {
-            List<PDSignature> signatures = document.getSignatureDictionaries();
-            assertEquals(count, signatures.size());
-            List<SignerInformation> signers = new ArrayList<>();
-            int end = 0;
-            for (PDSignature signature : signatures) {
-                CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(pdf)),
-                        ContentInfo.getInstance(new ASN1InputStream(signature.getContents(pdf)).readObject()));
-                SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
-                X509CertificateHolder holder = (X509CertificateHolder) cms.getCertificates().getMatches(signer.getSID())
-                        .iterator().next();
-                assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(TestData.BC).build(holder)));
-                signers.add(signer);
-                int[] range = signature.getByteRange();
-                end = Math.max(end, range[2] + range[3]);
-            }
-            assertEquals(pdf.length, end);
-            return signers;
         }
     }
 

@@ -1,5 +1,8 @@
 package cfca.paperless.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -9,17 +12,28 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Provider;
 import java.security.spec.ECGenParameterSpec;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
@@ -92,5 +106,28 @@ public final class TestData {
         byte[] der = builder.build(new JcaContentSignerBuilder(signatureAlgorithm).setProvider(BC)
                 .build(keyPair.getPrivate())).getEncoded();
         return new X509Cert(der);
+    }
+
+    /** Verifies every signature over its byte range with the certificate in its CMS. */
+    public static List<SignerInformation> verifySignatures(byte[] pdf, int count) throws Exception {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            List<PDSignature> signatures = document.getSignatureDictionaries();
+            assertEquals(count, signatures.size());
+            List<SignerInformation> signers = new ArrayList<>();
+            int end = 0;
+            for (PDSignature signature : signatures) {
+                CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(pdf)),
+                        ContentInfo.getInstance(new ASN1InputStream(signature.getContents(pdf)).readObject()));
+                SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
+                X509CertificateHolder holder = (X509CertificateHolder) cms.getCertificates().getMatches(signer.getSID())
+                        .iterator().next();
+                assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(BC).build(holder)));
+                signers.add(signer);
+                int[] range = signature.getByteRange();
+                end = Math.max(end, range[2] + range[3]);
+            }
+            assertEquals(pdf.length, end);
+            return signers;
+        }
     }
 }
