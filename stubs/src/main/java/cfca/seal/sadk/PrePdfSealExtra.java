@@ -20,7 +20,6 @@ public class PrePdfSealExtra {
     private final String reason;
     private final String location;
     private String javaScript = "";
-    private int signatureVersion = 1;
     private int alignmentSettings = ALIGN_CENTER;
     private Layer2Appearance layer2Appearance;
     private SignatureOpacity signatureOpacity;
@@ -34,8 +33,8 @@ public class PrePdfSealExtra {
         this.javaScript = javaScript;
     }
 
+    /** No effect here: signatures have one format. */
     public void setSignatureVersion(int signatureVersion) {
-        this.signatureVersion = signatureVersion;
     }
 
     public void setAlignmentSettings(int alignmentSettings) {
@@ -60,10 +59,6 @@ public class PrePdfSealExtra {
 
     public String getJavaScript() {
         return javaScript;
-    }
-
-    public int getSignatureVersion() {
-        return signatureVersion;
     }
 
     public int getAlignmentSettings() {

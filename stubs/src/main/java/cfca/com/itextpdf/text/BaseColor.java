@@ -13,10 +13,6 @@ public class BaseColor {
         this.rgb = rgb & 0xFFFFFF;
     }
 
-    public int getRGB() {
-        return rgb;
-    }
-
     /** The colour as PDF components between 0 and 1. */
     public float[] getComponents() {
         return new float[] {((rgb >> 16) & 0xFF) / 255f, ((rgb >> 8) & 0xFF) / 255f, (rgb & 0xFF) / 255f};

@@ -9,13 +9,11 @@ public class Font {
 
     private final BaseFont baseFont;
     private final float size;
-    private final int style;
     private final BaseColor color;
 
     public Font(BaseFont baseFont, float size, int style, BaseColor color) {
         this.baseFont = baseFont;
         this.size = size;
-        this.style = style;
         this.color = color;
     }
 
@@ -25,10 +23,6 @@ public class Font {
 
     public float getSize() {
         return size;
-    }
-
-    public int getStyle() {
-        return style;
     }
 
     /** May be null: no explicit colour, which draws black. */

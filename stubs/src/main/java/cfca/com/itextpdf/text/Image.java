@@ -20,10 +20,6 @@ public class Image {
     private float absoluteX = Float.NaN;
     private float absoluteY = Float.NaN;
     private float rotationDegrees;
-    private int alignment;
-    private int border;
-    private float borderWidth;
-    private BaseColor borderColor;
 
     private Image(byte[] rawData, BufferedImage bufferedImage) {
         this.rawData = rawData;
@@ -57,20 +53,18 @@ public class Image {
         this.rotationDegrees = rotationDegrees;
     }
 
+    /** No effect here: the image stands at its absolute position. */
     public void setAlignment(int alignment) {
-        this.alignment = alignment;
     }
 
+    /** No effect here, nor the border's width and colour: images are drawn without a border. */
     public void setBorder(int border) {
-        this.border = border;
     }
 
     public void setBorderWidth(float borderWidth) {
-        this.borderWidth = borderWidth;
     }
 
     public void setBorderColor(BaseColor borderColor) {
-        this.borderColor = borderColor;
     }
 
     public byte[] getRawData() {
@@ -95,21 +89,5 @@ public class Image {
 
     public float getRotationDegrees() {
         return rotationDegrees;
-    }
-
-    public int getAlignment() {
-        return alignment;
-    }
-
-    public int getBorder() {
-        return border;
-    }
-
-    public float getBorderWidth() {
-        return borderWidth;
-    }
-
-    public BaseColor getBorderColor() {
-        return borderColor;
     }
 }

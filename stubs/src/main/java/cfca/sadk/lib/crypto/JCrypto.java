@@ -19,6 +19,6 @@ public class JCrypto {
     }
 
     public Session openSession(String deviceName) {
-        return new Session(deviceName);
+        return new Session();
     }
 }

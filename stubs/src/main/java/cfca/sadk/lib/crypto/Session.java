@@ -12,14 +12,7 @@ public class Session {
 
     private static final Provider PROVIDER = new BouncyCastleProvider();
 
-    private final String deviceName;
-
-    Session(String deviceName) {
-        this.deviceName = deviceName;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
+    Session() {
     }
 
     public static Provider getProvider() {

@@ -48,14 +48,6 @@ public class BaseFont {
         return width * fontSize / 1000f;
     }
 
-    public String getPostscriptFontName() {
-        return fontName;
-    }
-
-    public String getEncoding() {
-        return encoding;
-    }
-
     /** The text as the font's codes: big-endian UTF-16 code units. */
     public byte[] convertToBytes(String text) {
         return text.getBytes(StandardCharsets.UTF_16BE);

@@ -40,12 +40,4 @@ public class PreExternalSignature {
     public Certificate[] getChain() {
         return chain;
     }
-
-    public String getEncryptionAlgorithm() {
-        return keyAlg;
-    }
-
-    public String getHashAlgorithm() {
-        return hashAlg;
-    }
 }
