@@ -1966,12 +1966,15 @@ public class PaperlessClient {
 	 * bizSerialNo travels in the URL query. The request body is empty.
 	 */
 	public byte[] queryProofFile(String bizSerialNo) throws Exception {
+		String baseUrlString = urlString;
 		try {
 			
 			urlString = urlString + "?bizSerialNo=" + bizSerialNo;
 			return reqAndResWithByte("");
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			urlString = baseUrlString;
 		}
 	}
 	

@@ -79,10 +79,14 @@ class ClientServiceTest {
 
     @Test
     void queryProofFileSendsItsSerialNumberInTheUrl() throws Exception {
-        String answer = text(new PaperlessClient(standIn.getHttpUrl()).queryProofFile("BIZ-2024-001"));
+        PaperlessClient client = new PaperlessClient(standIn.getHttpUrl());
+        String answer = text(client.queryProofFile("BIZ-2024-001"));
 
         assertAnswer(answer, "");
         assertEquals("BIZ-2024-001", StringUtil.getNodeText(answer, "bizSerialNo"));
+        // the serial number stays with its own call
+        assertEquals("BIZ-2024-002", StringUtil.getNodeText(text(client.queryProofFile("BIZ-2024-002")), "bizSerialNo"));
+        assertEquals(0, StringUtil.getXmlFieldArr(client.heartBeat("op"), "bizSerialNo").length);
     }
 
     @Test
