@@ -108,6 +108,12 @@ public final class TestData {
         return new X509Cert(der);
     }
 
+    /** The CMS of a signature of the PDF, over its signed byte range. */
+    public static CMSSignedData signedData(byte[] pdf, PDSignature signature) throws Exception {
+        return new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(pdf)),
+                ContentInfo.getInstance(new ASN1InputStream(signature.getContents(pdf)).readObject()));
+    }
+
     /** Verifies every signature over its byte range with the certificate in its CMS. */
     public static List<SignerInformation> verifySignatures(byte[] pdf, int count) throws Exception {
         try (PDDocument document = Loader.loadPDF(pdf)) {
@@ -116,8 +122,7 @@ public final class TestData {
             List<SignerInformation> signers = new ArrayList<>();
             int end = 0;
             for (PDSignature signature : signatures) {
-                CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(signature.getSignedContent(pdf)),
-                        ContentInfo.getInstance(new ASN1InputStream(signature.getContents(pdf)).readObject()));
+                CMSSignedData cms = signedData(pdf, signature);
                 SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
                 X509CertificateHolder holder = (X509CertificateHolder) cms.getCertificates().getMatches(signer.getSID())
                         .iterator().next();

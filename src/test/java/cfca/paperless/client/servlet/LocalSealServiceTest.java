@@ -151,9 +151,8 @@ class LocalSealServiceTest {
 
     private static List<X509CertificateHolder> cmsCertificates(byte[] pdf) throws Exception {
         try (PDDocument document = Loader.loadPDF(pdf)) {
-            byte[] contents = document.getLastSignatureDictionary().getContents(pdf);
-            return new ArrayList<>(new org.bouncycastle.cms.CMSSignedData(ContentInfo.getInstance(
-                    new org.bouncycastle.asn1.ASN1InputStream(contents).readObject())).getCertificates().getMatches(null));
+            return new ArrayList<>(TestData.signedData(pdf, document.getLastSignatureDictionary()).getCertificates()
+                    .getMatches(null));
         }
     }
 
