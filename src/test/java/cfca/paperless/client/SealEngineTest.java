@@ -143,17 +143,30 @@ class SealEngineTest {
         byte[] sealed = new PaperlessClientLocal().sealAutoPdfProofLocal(TestData.pdf("Contract"), cert, keys.getPrivate(),
                 "\u5408\u540c Seal", "font-size:12;font-color:FF0000", new SignLocation(1, 100, 100));
         TestData.verifySignatures(sealed, 1);
-        try (PDDocument document = Loader.loadPDF(sealed)) {
+        // two full-width and five half-width characters at 12 pt, 10% wider, two font sizes tall
+        assertLayer2Text(sealed, (24 + 30) * 1.1f, 24);
+
+        PrePdfSealExtra extra = ReservedPdfPKCS7Util.getPrePdfSealExtra(new SealUserInfo("Li", "Beijing", "approved"), "", "");
+        ReservedPdfPKCS7Util.setSealLayer2Text("\u5408\u540c Seal", "font-color:FF0000", extra);
+        byte[] reserved = ReservedPdfPKCS7Util.createReservedPdf(TestData.pdf("Contract"), null, 1f, cert, "SHA256",
+                new SignLocation(1, 100, 100), new ReservedPdfPKCS7(), null, extra);
+        // the default 20 pt
+        assertLayer2Text(reserved, (40 + 50) * 1.1f, 40);
+    }
+
+    private static void assertLayer2Text(byte[] pdf, float width, float height) throws Exception {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
             PDAnnotationWidget widget = widgets(document, 0).get(0);
-            // two full-width and five half-width characters at 12 pt, 10% wider, two font sizes tall
-            assertRect(widget, 100, 100, (24 + 30) * 1.1f, 24);
+            assertRect(widget, 100, 100, width, height);
             PDAppearanceStream appearance = widget.getNormalAppearanceStream();
             PDResources resources = appearance.getResources();
             assertEquals(COSName.TYPE0, resources.getCOSObject().getCOSDictionary(COSName.FONT)
                     .getCOSDictionary(COSName.getPDFName("F1")).getCOSName(COSName.SUBTYPE));
             String content = new String(appearance.getContentStream().toByteArray(), "US-ASCII");
             assertTrue(content.contains("<5408540C0020005300650061006C> Tj"), content);
+            // red, and opaque: a six-digit colour carries no transparency
             assertTrue(content.contains("1.000 0.000 0.000 rg"), content);
+            assertFalse(resources.getExtGStateNames().iterator().hasNext(), content);
         }
     }
 

@@ -172,7 +172,7 @@ public class PdfSealUtil {
 			
 			BaseColor bc = null;
 			if(rgb!=0){
-				bc = new BaseColor(rgb);
+				bc = new BaseColor(0xFF000000 | rgb);
 			}
 			
 			Font layer2Font = new Font(bf,fontSize,-1,bc);

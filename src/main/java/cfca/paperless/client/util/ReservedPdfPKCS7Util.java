@@ -373,7 +373,7 @@ public class ReservedPdfPKCS7Util {
             }
             BaseColor bc = null;
             if (rgb != 0) {
-                bc = new BaseColor(rgb);
+                bc = new BaseColor(0xFF000000 | rgb);
             }
             Font layer2Font = new Font(bf, fontSize, -1, bc);
             // 单行字符串在当前字号下的宽度

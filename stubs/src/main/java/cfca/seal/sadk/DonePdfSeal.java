@@ -300,9 +300,13 @@ public class DonePdfSeal {
         PDResources resources = new PDResources();
         ByteArrayOutputStream content = new ByteArrayOutputStream();
         write(content, "q\n");
-        if (opacity != null && opacity.getFillOpacity() < 1f) {
+        float fillOpacity = opacity == null ? 1f : opacity.getFillOpacity();
+        if (image == null && layer2.getLayer2Font().getColor() != null) {
+            fillOpacity *= layer2.getLayer2Font().getColor().getAlpha();
+        }
+        if (fillOpacity < 1f) {
             PDExtendedGraphicsState state = new PDExtendedGraphicsState();
-            state.setNonStrokingAlphaConstant(opacity.getFillOpacity());
+            state.setNonStrokingAlphaConstant(fillOpacity);
             write(content, "/" + resources.add(state).getName() + " gs\n");
         }
         if (image != null) {
