@@ -629,6 +629,8 @@ public class PaperlessClientLocal {
 	        hashAlg = "SHA-1";
 	    } else if ("sha256WithRSAEncryption".equals(sigAlg)) {
 	        hashAlg = "SHA-256";
+	    } else if ("sha512WithRSAEncryption".equals(sigAlg)) {
+	        hashAlg = "SHA-512";
 	    } else {
 	        keyAlg = "SM2";
 	        hashAlg = "SM3";

@@ -223,6 +223,8 @@ public class PdfSealUtil {
 			hashAlg="SHA-1";
 		}else if("sha256WithRSAEncryption".equals(sigAlg)){
 			hashAlg="SHA-256";
+		}else if("sha512WithRSAEncryption".equals(sigAlg)){
+			hashAlg="SHA-512";
 		}else{
 			keyAlg="SM2";
 			hashAlg="SM3";
