@@ -2094,6 +2094,9 @@ public class PaperlessClient {
 		if (isNotNull && StringUtil.isEmpty(paramValue)) {
 			return paramName + "不能为空";
 		}
+		if (paramValue == null) {
+			paramValue = "";
+		}
 		// Lengths count UTF-8 bytes, not characters. For example, two CJK characters take 6 bytes
 		// and fail a maxlength of 5.
 		if (paramValue.getBytes("UTF-8").length < minLength) {

@@ -188,6 +188,7 @@ class ClientServiceTest {
         assertEquals("name长度不能小于3", PaperlessClient.checkParamStr("ab", "name", true, 3, 5));
         assertEquals("name长度不能大于5", PaperlessClient.checkParamStr("一二", "name", true, 0, 5));
         assertEquals("", PaperlessClient.checkParamStr("", "name", false, 0, 5));
+        assertEquals("", PaperlessClient.checkParamStr(null, "name", false, 0, 5));
         assertEquals("", PaperlessClient.checkParamStr("一", "name", true, 3, 3));
     }
 }
