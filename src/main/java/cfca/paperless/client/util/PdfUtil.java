@@ -67,7 +67,7 @@ public class PdfUtil {
                 if (msg != null && msg.contains("No message found for pdf.header.not.found")) {
                     throw new Exception("pdf file is Invalid");
                 }
-                return null;
+                throw e;
             }
         }
         throw new Exception("pdf is null");
