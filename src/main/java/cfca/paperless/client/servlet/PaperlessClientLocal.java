@@ -23,7 +23,6 @@ import cfca.seal.sadk.cert.PdfX509Certificate;
 import cfca.seal.sadk.security.external.PreExternalSignature;
 
 import java.security.PrivateKey;
-import java.security.cert.Certificate;
 
 public class PaperlessClientLocal {
     
@@ -616,9 +615,6 @@ public class PaperlessClientLocal {
 			throws Exception {
 	    
 	    PrePdfSeal prePdfSeal = null;
-		final X509Cert x509Cert2 = x509Cert;
-		final String sealCode2 = sealCode;
-		final String sealPassword2 = sealPassword;
 		
 		final String sigAlg = x509Cert.getSignatureAlgName();
 		// 签名算法 RSA／SM2
@@ -643,33 +639,30 @@ public class PaperlessClientLocal {
 	    final String innerKeyAlg = keyAlg;
 	    final String innerHashAlg = hashAlg;
 	    // 签名由服务端根据印章编号完成
-	    PreExternalSignature externalSignature = new PreExternalSignature(null, (Certificate[]) (Object) chain, keyAlg, hashAlg, null) {
+	    PreExternalSignature externalSignature = new PreExternalSignature(null, chain, keyAlg, hashAlg, null) {
 	        
 	        @Override
 	        public byte[] sign(byte[] authenticateAttributeBytes) {
 	            try {
-	                byte[] source = authenticateAttributeBytes;
 	                byte[] pdfSealHash = null;
 	                
 	                if ("RSA".equals(innerKeyAlg)) {
-	                    pdfSealHash = HashUtil.RSAHashMessageByBC(source, new Mechanism("SHA-1"), false);
+	                    pdfSealHash = HashUtil.RSAHashMessageByBC(authenticateAttributeBytes, new Mechanism("SHA-1"), false);
 	                }
 	                
 	                if (innerHashAlg.equals("SHA-256")) {
-	                    pdfSealHash = HashUtil.RSAHashMessageByBC(source, new Mechanism("SHA-256"), false);
+	                    pdfSealHash = HashUtil.RSAHashMessageByBC(authenticateAttributeBytes, new Mechanism("SHA-256"), false);
 	                } else if (innerHashAlg.equals("SHA-512")) {
-	                    pdfSealHash = HashUtil.RSAHashMessageByBC(source, new Mechanism("SHA-512"), false);
+	                    pdfSealHash = HashUtil.RSAHashMessageByBC(authenticateAttributeBytes, new Mechanism("SHA-512"), false);
 	                }
 	                
 	                if (innerHashAlg.equals("SM3")) {
-	                    SM2PublicKey sm2PublicKey = (SM2PublicKey) x509Cert2.getPublicKey();
-	                    pdfSealHash = HashUtil.SM2HashMessageByBCWithZValue(SM2Params.getDefaultuserid(), source,
+	                    SM2PublicKey sm2PublicKey = (SM2PublicKey) x509Cert.getPublicKey();
+	                    pdfSealHash = HashUtil.SM2HashMessageByBCWithZValue(SM2Params.getDefaultuserid(), authenticateAttributeBytes,
 	                            sm2PublicKey.getPubX_Int(), sm2PublicKey.getPubY_Int());
 	                }
 	                
-	                byte[] signature = signPdfHash(pdfSealHash, sealCode2, sealPassword2);
-	                
-	                return signature;
+	                return signPdfHash(pdfSealHash, sealCode, sealPassword);
 	            } catch (Exception e) {
 	                
 	                e.printStackTrace();
