@@ -319,7 +319,7 @@ public class PaperlessManagerClient {
 		}
 	}
 
-	private byte[] reqAndRes2(String parameterString) throws Exception {
+	private byte[] reqAndResWithByte(String parameterString) throws Exception {
 		if(urlString.startsWith("https")){
 			if(httpsClient != null){
 				return httpsClient.reqAndResWithByte(urlString, parameterString,connectTimeout,readTimeout);
