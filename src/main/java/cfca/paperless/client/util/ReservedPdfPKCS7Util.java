@@ -223,7 +223,7 @@ public class ReservedPdfPKCS7Util {
      * rejected. A certificate whose signature algorithm name contains lowercase "sm3" switches to
      * SM2, SM3 and type 8.
      */
-    public static byte[] createReservedPdf(byte[] pdf,byte[] handwritingImage,float scale,X509Cert x509Cert, String hashAlogrithmArg, SignLocation signLocation,
+    public static byte[] createReservedPdf(byte[] pdf,byte[] handwritingImage,float scale,X509Cert x509Cert, String hashAlgorithmArg, SignLocation signLocation,
                                            ReservedPdfPKCS7 reservedPdfPKCS7, String[] timestampServer, PrePdfSealExtra prePdfSealExtra) throws Exception {
         String keyAlg = "RSA";
         String hashAlg = "SHA1";
@@ -232,7 +232,7 @@ public class ReservedPdfPKCS7Util {
 
         if (x509Cert == null) {
             pkcsType = 4;
-            if (StringUtil.isNotEmpty(hashAlogrithmArg) && hashAlogrithmArg.toUpperCase().contains("SM3")) {
+            if (StringUtil.isNotEmpty(hashAlgorithmArg) && hashAlgorithmArg.toUpperCase().contains("SM3")) {
                 throw new Exception(" sm2 x509Cert must not be null");
             }
             // The image is scaled by the shared imageScale times the caller's scale, for example
@@ -249,14 +249,14 @@ public class ReservedPdfPKCS7Util {
             // The argument only overrides the digest. It is matched by substring after
             // upper-casing, so "sha256WithRSA" selects SHA-256. The SM3 branch changes keyAlg but
             // leaves pkcsType as set above.
-            if (StringUtil.isNotEmpty(hashAlogrithmArg)) {
-                if (hashAlogrithmArg.toUpperCase().contains("SHA1")) {
+            if (StringUtil.isNotEmpty(hashAlgorithmArg)) {
+                if (hashAlgorithmArg.toUpperCase().contains("SHA1")) {
                     hashAlg = "SHA-1";
-                } else if (hashAlogrithmArg.toUpperCase().contains("SHA256")) {
+                } else if (hashAlgorithmArg.toUpperCase().contains("SHA256")) {
                     hashAlg = "SHA-256";
-                } else if (hashAlogrithmArg.toUpperCase().contains("SHA512")) {
+                } else if (hashAlgorithmArg.toUpperCase().contains("SHA512")) {
                     hashAlg = "SHA-512";
-                } else if (hashAlogrithmArg.toUpperCase().contains("SM3")) {
+                } else if (hashAlgorithmArg.toUpperCase().contains("SM3")) {
                     keyAlg = "SM2";
                     hashAlg = "SM3";
                 }
@@ -415,9 +415,9 @@ public class ReservedPdfPKCS7Util {
         //获取数字签名值
         try {
             JCrypto.getInstance().initialize("JSOFT_LIB", null);
-            String providerNmae = "JSOFT_LIB";
+            String providerName = "JSOFT_LIB";
             //打开Session
-            Session mySession = JCrypto.getInstance().openSession(providerNmae);
+            Session mySession = JCrypto.getInstance().openSession(providerName);
             PKCS7SignedData pkcs7 = new PKCS7SignedData(mySession);
             pkcs7.loadDERData(signature);
             String hashAlg = pkcs7.getDigestAlgorithm();
