@@ -88,8 +88,8 @@ public class PdfSealUtil {
 
 		Map<String,ImageLocation> pdfImageMap=new HashMap<String,ImageLocation>();
 		float[]sizeArr=calculateImageSize(imageData, ratio);
-		float width=(float)sizeArr[0];
-		float height=(float)sizeArr[1];
+		float width=sizeArr[0];
+		float height=sizeArr[1];
 		Image image = Image.getInstance(imageData);
 		image.setAlignment(4);
 		image.setBorder(15);

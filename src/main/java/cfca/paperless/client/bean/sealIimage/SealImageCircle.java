@@ -34,7 +34,7 @@ public class SealImageCircle {
     /**
      * 外圆线透明度设置
      */
-    private float circleAlpha = (float) 1.0;
+    private float circleAlpha = 1.0f;
     /**
      * 出现有效期
      */

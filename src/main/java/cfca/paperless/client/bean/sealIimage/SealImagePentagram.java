@@ -29,7 +29,7 @@ public class SealImagePentagram {
     /**
      * 五角星 透明度 0-1 可不填
      */
-    private float pentagramAlpha = (float) 1.0;
+    private float pentagramAlpha = 1.0f;
     /**
      * 五角星 线宽 像素值 可不填
      */
