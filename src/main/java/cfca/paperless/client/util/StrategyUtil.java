@@ -690,22 +690,22 @@ public class StrategyUtil {
                                                     String sealPassword,
                                                     byte[] sealImage,
                                                     SealUserInfo userInfo,
-                                                    SignLocation signLocations,
+                                                    SignLocation signLocation,
                                                     String crossStyle,
                                                     String oddEvenOption) throws UnsupportedEncodingException {
         return StrategyUtil.createCrossSealStrategyXml(sealCode, sealPassword, sealImage, userInfo,
-                signLocations, crossStyle, -1, -1, oddEvenOption);
+                signLocation, crossStyle, -1, -1, oddEvenOption);
     }
 
     public static String createCrossSealStrategyXml(String sealCode,
                                                     String sealPassword,
                                                     byte[] sealImage,
                                                     SealUserInfo userInfo,
-                                                    SignLocation signLocations,
+                                                    SignLocation signLocation,
                                                     String crossStyle
                                                     ) throws UnsupportedEncodingException {
         // Delegates to the 8-argument builder, which writes no OddEvenOption element at all.
-        return StrategyUtil.createCrossSealStrategyXml(sealCode, sealPassword, sealImage, userInfo, signLocations, crossStyle, -1, -1);
+        return StrategyUtil.createCrossSealStrategyXml(sealCode, sealPassword, sealImage, userInfo, signLocation, crossStyle, -1, -1);
     }
 
     /**
@@ -717,7 +717,7 @@ public class StrategyUtil {
                                                     String sealPassword,
                                                     byte[] sealImage,
                                                     SealUserInfo userInfo,
-                                                    SignLocation signLocations,
+                                                    SignLocation signLocation,
                                                     String crossStyle,
                                                     int startX,
                                                     int startY
@@ -738,8 +738,8 @@ public class StrategyUtil {
         crossSealStrategyXML.append("<SealPerson>").append(escapeXml(userInfo.getUserName())).append("</SealPerson>");
         crossSealStrategyXML.append("<SealLocation>").append(escapeXml(userInfo.getSealLocation())).append("</SealLocation>");
         crossSealStrategyXML.append("<SealReason>").append(escapeXml(userInfo.getSealReason())).append("</SealReason>");
-        crossSealStrategyXML.append("<FromPage>").append(escapeXml(signLocations.getFromPage())).append("</FromPage>");
-        crossSealStrategyXML.append("<ToPage>").append(escapeXml(signLocations.getToPage())).append("</ToPage>");
+        crossSealStrategyXML.append("<FromPage>").append(escapeXml(signLocation.getFromPage())).append("</FromPage>");
+        crossSealStrategyXML.append("<ToPage>").append(escapeXml(signLocation.getToPage())).append("</ToPage>");
         crossSealStrategyXML.append("<CrossStyle>").append(escapeXml(crossStyle)).append("</CrossStyle>");
         crossSealStrategyXML.append("<StartX>").append(startX).append("</StartX>");
         crossSealStrategyXML.append("<StartY>").append(startY).append("</StartY>");
@@ -755,7 +755,7 @@ public class StrategyUtil {
                                                     String sealPassword,
                                                     byte[] sealImage,
                                                     SealUserInfo userInfo,
-                                                    SignLocation signLocations,
+                                                    SignLocation signLocation,
                                                     String crossStyle,
                                                     int startX,
                                                     int startY,
@@ -774,8 +774,8 @@ public class StrategyUtil {
         crossSealStrategyXML.append("<SealPerson>").append(escapeXml(userInfo.getUserName())).append("</SealPerson>");
         crossSealStrategyXML.append("<SealLocation>").append(escapeXml(userInfo.getSealLocation())).append("</SealLocation>");
         crossSealStrategyXML.append("<SealReason>").append(escapeXml(userInfo.getSealReason())).append("</SealReason>");
-        crossSealStrategyXML.append("<FromPage>").append(escapeXml(signLocations.getFromPage())).append("</FromPage>");
-        crossSealStrategyXML.append("<ToPage>").append(escapeXml(signLocations.getToPage())).append("</ToPage>");
+        crossSealStrategyXML.append("<FromPage>").append(escapeXml(signLocation.getFromPage())).append("</FromPage>");
+        crossSealStrategyXML.append("<ToPage>").append(escapeXml(signLocation.getToPage())).append("</ToPage>");
         crossSealStrategyXML.append("<CrossStyle>").append(escapeXml(crossStyle)).append("</CrossStyle>");
         crossSealStrategyXML.append("<StartX>").append(startX).append("</StartX>");
         crossSealStrategyXML.append("<StartY>").append(startY).append("</StartY>");
@@ -787,11 +787,11 @@ public class StrategyUtil {
     public static String createCrossSealStrategyXml(String sealCode,
                                                     String sealPassword,
                                                     SealUserInfo userInfo,
-                                                    SignLocation signLocations,
+                                                    SignLocation signLocation,
                                                     String crossStyle
                                                     ) throws UnsupportedEncodingException {
         // A null seal image leaves SealImage out, and this path writes no OddEvenOption.
-        return StrategyUtil.createCrossSealStrategyXml(sealCode, sealPassword, null, userInfo, signLocations, crossStyle);
+        return StrategyUtil.createCrossSealStrategyXml(sealCode, sealPassword, null, userInfo, signLocation, crossStyle);
     }
 
     /**
