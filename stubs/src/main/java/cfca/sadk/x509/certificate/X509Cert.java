@@ -58,10 +58,10 @@ public class X509Cert {
     /** An SM2PublicKey for an SM2 key, else the key as it is. */
     public PublicKey getPublicKey() {
         PublicKey publicKey = certificate.getPublicKey();
-        if (publicKey instanceof ECPublicKey && ((ECPublicKey) publicKey).getParams().getCurve().getField()
-                instanceof ECFieldFp && SM2_PRIME.equals(((ECFieldFp) ((ECPublicKey) publicKey).getParams()
-                .getCurve().getField()).getP())) {
-            return new SM2PublicKey((ECPublicKey) publicKey);
+        if (publicKey instanceof ECPublicKey ecPublicKey
+                && ecPublicKey.getParams().getCurve().getField() instanceof ECFieldFp field
+                && SM2_PRIME.equals(field.getP())) {
+            return new SM2PublicKey(ecPublicKey);
         }
         return publicKey;
     }
