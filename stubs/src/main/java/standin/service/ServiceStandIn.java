@@ -263,8 +263,8 @@ public class ServiceStandIn {
         String start = "<" + name + ">";
         String end = "</" + name + ">";
         int from = xml.indexOf(start);
-        while (from >= 0 && xml.indexOf(end, from) >= 0) {
-            int to = xml.indexOf(end, from);
+        int to;
+        while (from >= 0 && (to = xml.indexOf(end, from)) >= 0) {
             fields.add(xml.substring(from + start.length(), to));
             from = xml.indexOf(start, to);
         }
